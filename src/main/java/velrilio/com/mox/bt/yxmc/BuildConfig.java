@@ -1,0 +1,5 @@
+package velrilio.com.mox.bt.yxmc;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+}
