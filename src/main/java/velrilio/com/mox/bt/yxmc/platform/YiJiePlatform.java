@@ -327,6 +327,7 @@ public class YiJiePlatform extends AbstractPlatform {
 			}
 		}
 		if (isCheckTimeStamp) {
+			mMap.put(orderKey, 1.0 * (System.currentTimeMillis() / 1000));
 			// price is multiplied by 100 for the SDK, so 6 becomes 600.
 			SFOnlineHelper.pay(GameActivity.getGameActivity(), price * 100,
 					"钻石", 1, info,
