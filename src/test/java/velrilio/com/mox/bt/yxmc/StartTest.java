@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
 
 import com.meldelia.zhaoqin.GameActivity;
 import com.meldelia.zhaoqin.platform.GameManager;
@@ -36,6 +38,16 @@ public class StartTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 		return main;
+	}
+
+	/** Sends MyHandler a message as the game does, and runs the main looper until it is handled. */
+	public static void send(int what, int arg1, Bundle data) {
+		Message msg = Message.obtain(GameActivity.getGameActivity().getHandler(), what, arg1, 0);
+		if (data != null) {
+			msg.setData(data);
+		}
+		msg.sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
