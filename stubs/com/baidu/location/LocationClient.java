@@ -27,14 +27,9 @@ public class LocationClient {
 
 	public void requestLocation() {
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		Location last;
-		try {
-			last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-			if (last == null) {
-				last = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-			}
-		} catch (SecurityException e) {
-			last = null;
+		Location last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		if (last == null) {
+			last = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		}
 		System.out.println("requestLocation last = " + last);
 		if (last == null) {

@@ -12,7 +12,6 @@ public class SFOnlineHelper {
 	public static final String CHANNEL_ID = "stub-channel";
 
 	public static String lastRoleId, lastRoleName, lastRoleLevel, lastZoneId, lastZoneName;
-	public static String lastDataKey, lastDataValue;
 	public static final Map<String, String> data = new LinkedHashMap<String, String>();
 	public static int lastPrice, lastCount;
 	public static String lastItemName, lastCallBackInfo, lastCallBackUrl;
@@ -57,8 +56,6 @@ public class SFOnlineHelper {
 
 	public static void setData(Activity activity, String key, String value) {
 		System.out.println("setData key = " + key + " value = " + value);
-		lastDataKey = key;
-		lastDataValue = value;
 		data.put(key, value);
 	}
 
