@@ -21,6 +21,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
@@ -75,10 +76,14 @@ public class MyHandlerTest {
 		assertEquals("http://127.0.0.1/up", i.getDataString());
 		byte[] apk = new byte[10000];
 		apk[9999] = 7;
+		CompletableFuture<Void> rest = new CompletableFuture<>();
 		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		s.createContext("/", x -> {
 			x.sendResponseHeaders(200, apk.length);
-			x.getResponseBody().write(apk);
+			x.getResponseBody().write(apk, 0, 5000);
+			x.getResponseBody().flush();
+			rest.join(); // the second half waits until the test has seen the dialog and half the progress
+			x.getResponseBody().write(apk, 5000, 5000);
 			x.close();
 		});
 		s.start();
@@ -87,8 +92,12 @@ public class MyHandlerTest {
 			ProgressDialog bar = (ProgressDialog) ShadowDialog.getLatestDialog();
 			assertTrue(bar.isShowing());
 			assertNotNull(note(m));
+			await(() -> bar.getProgress() == 50);
+			assertTrue(bar.isShowing());
+			rest.complete(null);
 			await(() -> (note(m).flags & Notification.FLAG_AUTO_CANCEL) != 0);
 		} finally {
+			rest.complete(null);
 			s.stop(0);
 		}
 		File f = new File(Environment.getExternalStorageDirectory(), "Zhaoqin.apk");
