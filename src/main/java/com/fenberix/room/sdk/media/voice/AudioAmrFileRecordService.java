@@ -83,6 +83,7 @@ public class AudioAmrFileRecordService implements MediaRecorder.OnInfoListener, 
 				while ((len = inputStream.read(buffer)) != -1) {
 					bs.write(buffer, 0, len);
 				}
+				inputStream.close();
 				
 				return bs.toByteArray();
 				
@@ -210,6 +211,12 @@ public class AudioAmrFileRecordService implements MediaRecorder.OnInfoListener, 
 				audioManager.abandonAudioFocus(this);
 				audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);// 取消音乐流静音
 			}
+			// The failed recorder is released and the service can record again.
+			if (mMediaRecorder != null) {
+				mMediaRecorder.release();
+				mMediaRecorder = null;
+			}
+			this.isRecording.set(false);
 
 			e.printStackTrace();
 			recodrBoolean = false;
@@ -236,7 +243,11 @@ public class AudioAmrFileRecordService implements MediaRecorder.OnInfoListener, 
 			// startRecord can run again.
 			if (this.isRecording.get() && mMediaRecorder != null) {
 				// 停止录音
-				mMediaRecorder.stop();
+				try {
+					mMediaRecorder.stop();
+				} catch (RuntimeException e) { // stop throws while no audio was recorded yet; the file is not a recording
+					this.deleteAudioTmpFile(mRecAudioTmpFile);
+				}
 				this.recordEndTime = System.currentTimeMillis(); //结束录音时间
 				
 				mMediaRecorder.reset();

@@ -12,6 +12,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import velrilio.com.mox.bt.yxmc.MainActivity;
 import velrilio.com.mox.bt.yxmc.StartTest;
 
@@ -66,5 +70,39 @@ public class AudioAmrFileRecordServiceTest {
 		s.onInfo(null, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
 		assertEquals("max", got.get(0));
 		assertNotNull(got.get(1));
+	}
+
+	/** A recorder whose prepare fails, as with a busy microphone, or whose stop finds no audio yet. */
+	@Implements(MediaRecorder.class)
+	public static class ShadowFailingRecorder extends ShadowMediaRecorder {
+		static String failing;
+
+		@Implementation
+		protected void prepare() {
+			if ("prepare".equals(failing)) throw new IllegalStateException("microphone busy");
+			super.prepare();
+		}
+
+		@Implementation
+		protected void stop() {
+			if ("stop".equals(failing)) throw new RuntimeException("stop failed");
+			super.stop();
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowFailingRecorder.class)
+	public void aFailedStartOrStopLeavesTheServiceReadyToRecord() {
+		String dir = StartTest.start().getCacheDir().getPath();
+		AudioAmrFileRecordService s = YuYaYuYinApi.recordService;
+		ShadowFailingRecorder.failing = "prepare";
+		assertFalse(s.startRecord(dir, l, 0, 60000));
+		ShadowFailingRecorder.failing = "stop";
+		assertTrue(s.startRecord(dir, l, 0, 60000));
+		s.stopRecord();
+		assertNull(got.get(0));
+		assertFalse(new File((String) got.get(2)).exists());
+		ShadowFailingRecorder.failing = null;
+		assertTrue(s.startRecord(dir, l, 0, 60000));
 	}
 }
