@@ -32,7 +32,8 @@ public class SFOnlineHelper {
 	}
 
 	public static void login(Activity activity, Object customParams) {
-		SFOnlineUser user = new SFOnlineUser(CHANNEL_USER_ID, UUID.randomUUID().toString(), CHANNEL_ID);
+		// Each sign-in hands a new user object whose id is a new string, as if read from the SDK's server.
+		SFOnlineUser user = new SFOnlineUser(new String(CHANNEL_USER_ID), UUID.randomUUID().toString(), CHANNEL_ID);
 		System.out.println("login channelUserId = " + user.getChannelUserId() + " token = " + user.getToken());
 		if (loginListener != null) {
 			loginListener.onLoginSuccess(user, customParams);

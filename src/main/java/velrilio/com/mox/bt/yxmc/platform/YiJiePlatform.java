@@ -126,6 +126,8 @@ public class YiJiePlatform extends AbstractPlatform {
 			BufferedReader reader = new BufferedReader (new InputStreamReader
 					((conn.getInputStream())));
 			String result = reader.readLine();
+			reader.close();
+			conn.disconnect();
 			System.out.println("result=" + result);
 			timeInsceonds = Integer.valueOf(result).intValue();	
 		} catch (Exception e) {
@@ -167,8 +169,8 @@ public class YiJiePlatform extends AbstractPlatform {
 									if (channelUser == null) {
 										channelUser = user;
 										setUserInfo();
-									} else if (channelUser.getChannelUserId() != user
-											.getChannelUserId()) {
+									} else if (!channelUser.getChannelUserId().equals(user
+											.getChannelUserId())) {
 										channelUser = user;
                                         Test.changeAccountOrGotoSDKLogin();
 									}
@@ -262,7 +264,7 @@ public class YiJiePlatform extends AbstractPlatform {
 			obj.put("roleName", this.playerName);
 			obj.put("roleLevel", playerLevel);
 			obj.put("zoneId", this.serverId);
-			obj.put("zoneName", this.serverId);
+			obj.put("zoneName", this.serverName);
 			obj.put("balance", "0");
 			obj.put("vip", "1");
 			obj.put("partyName", "无帮派");
@@ -339,7 +341,7 @@ public class YiJiePlatform extends AbstractPlatform {
 							Toast.makeText(GameActivity.getGameActivity(),
 									message, Toast.LENGTH_SHORT).show();
 
-							 // The success notice is posted through the static handler after 3 s.
+							 // The success notice is posted through the static handler after 3 s; the timer then ends.
 							 Timer timer = new Timer();
 							 // Do something after some time
 							 TimerTask timerTask = new TimerTask() {
@@ -348,6 +350,7 @@ public class YiJiePlatform extends AbstractPlatform {
 							 Message msg = new Message();
 							 msg.what = 1;
 							 handler.sendMessage(msg);
+							 timer.cancel();
 							 }
 							 };
 							 // Start the timer

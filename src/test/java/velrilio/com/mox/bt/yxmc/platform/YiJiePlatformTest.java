@@ -38,7 +38,12 @@ public class YiJiePlatformTest {
 	/** The game's native side: counts its calls, never changes account by itself. */
 	@Implements(com.meldelia.zhaoqin.Test.class)
 	public static class ShadowNative {
-		static int sdkLogins;
+		static int sdkLogins, accountChanges;
+
+		@Implementation
+		protected static void changeAccountOrGotoSDKLogin() {
+			accountChanges++;
+		}
 
 		@Implementation
 		protected static boolean changeAccount() {
@@ -106,7 +111,7 @@ public class YiJiePlatformTest {
 
 	@Test
 	public void loginHandsTheSignedInUserToTheGameOnce() throws Exception {
-		StartTest.start();
+		MainActivity main = StartTest.start();
 		send(10, 0, null);
 		JSONObject login = Cocos2dxGLSurfaceView.lastLogin;
 		assertEquals(SFOnlineHelper.CHANNEL_USER_ID, login.getString("openid"));
@@ -114,6 +119,9 @@ public class YiJiePlatformTest {
 		Cocos2dxGLSurfaceView.lastLogin = null;
 		send(10, 0, null);
 		assertEquals(login.getString("sign"), Cocos2dxGLSurfaceView.lastLogin.getString("sign"));
+		int accountChanges = ShadowNative.accountChanges;
+		SFOnlineHelper.login(main, "Login");
+		assertEquals(accountChanges, ShadowNative.accountChanges);
 	}
 
 	@Test
