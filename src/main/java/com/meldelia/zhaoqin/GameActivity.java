@@ -69,12 +69,13 @@ public class GameActivity extends Cocos2dxActivity {
 	}
 
 	/**
-	 * Builds PendingIntents with request codes 0, -2, -3, -1 and -4, the same codes onDestroy
+	 * Builds PendingIntents with request codes 0 and -1 to -16 and the action that onDestroy
 	 * uses, and cancels them. It then clears every notification this app has posted.
 	 */
 	private void cancleAllAlarms() {
 
 		Intent intent = new Intent(GameActivity.this, NotifyReceiver.class);
+		intent.setAction("POST_NOTIFICATION");
 		PendingIntent pushIntent = PendingIntent.getBroadcast(this, 0, intent,
 				0);// NOTIFY_NORMAL
 		PendingIntent freeCardIntent = PendingIntent.getBroadcast(this, -2 ,
@@ -93,6 +94,9 @@ public class GameActivity extends Cocos2dxActivity {
 		am.cancel(mijiIntent);
 		am.cancel(tiliIntent);
 		am.cancel(loginIntent);
+		for (int notifyType = -5; notifyType >= -16; notifyType--) {
+			am.cancel(PendingIntent.getBroadcast(this, notifyType, intent, 0));
+		}
 		
 		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);// 用完后再游戏，要取消所有通知，以免一直响个不停
 		nm.cancel(0);
@@ -209,9 +213,10 @@ public class GameActivity extends Cocos2dxActivity {
 			  
 			
 			System.out.println("picture Path = " + picturePath);
-			// hzm is the extension including the dot, e.g. "/a/b.jpg" gives ".jpg". It is only
-			// logged.
-			String hzm = picturePath.substring(picturePath.lastIndexOf("."),
+			// hzm is the extension including the dot, e.g. "/a/b.jpg" gives ".jpg", and "" for a
+			// path without a dot. It is only logged.
+			int dot = picturePath.lastIndexOf(".");
+			String hzm = dot < 0 ? "" : picturePath.substring(dot,
 					picturePath.length());
 			System.out.println("surfix = " + hzm);
 			Bitmap photo = null;
@@ -269,17 +274,18 @@ public class GameActivity extends Cocos2dxActivity {
 			File file = new File(cachePath);
 			try {
 				file.createNewFile();
-				FileOutputStream fos = new FileOutputStream(file);
-				// For PNG the quality value 100 is ignored, because the format is lossless.
-				// updateHead is called only after the file was written and closed successfully.
-				if (photo.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
-					fos.flush();
-					fos.close();
+				try (FileOutputStream fos = new FileOutputStream(file)) {
+					// For PNG the quality value 100 is ignored, because the format is lossless.
+					// updateHead is called only after the file was written and closed successfully.
+					if (photo.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+						fos.flush();
+						fos.close();
 
-					Cocos2dxGLSurfaceView.getCocos2dxGLSurfaceView()
-							.updateHead(cachePath);
-				} else {
-					System.out.println("can't compress bmp");
+						Cocos2dxGLSurfaceView.getCocos2dxGLSurfaceView()
+								.updateHead(cachePath);
+					} else {
+						System.out.println("can't compress bmp");
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -415,6 +421,7 @@ public class GameActivity extends Cocos2dxActivity {
 		ZhaoqinMapView.destroy();
 		if(!isHasCallPlatformDestory){
 			GameManager.getPlatform().destroy(); 
+			isHasCallPlatformDestory = true;
 		}
 				
 		// All values are read from the GL view before super.onDestroy runs, so they are collected
@@ -450,7 +457,9 @@ public class GameActivity extends Cocos2dxActivity {
 		String postNotifyUrl = Cocos2dxGLSurfaceView.getPostNotifyUrl();
 		
 		super.onDestroy();
-		GameManager.getPlatform().destroy(); 
+		if(!isHasCallPlatformDestory){
+			GameManager.getPlatform().destroy(); 
+		}
 		if (isNeedPush) {
 			Calendar c = Calendar.getInstance();
 			AlarmManager alarm = (AlarmManager) GameActivity.this
@@ -800,10 +809,9 @@ public class GameActivity extends Cocos2dxActivity {
 						// The login reminder fires 48 h after exit. 48*1000*60*60 = 172,800,000
 						// fits in an int. A later exit with code -4 replaces this alarm.
 						alarm.set(AlarmManager.RTC_WAKEUP,48*1000*60*60 + c.getTimeInMillis(), pushLogin); 
-						
-					    unregisterReceiver(receiver);
 		
 		}
+		unregisterReceiver(receiver);
 		YuYaYuYinApi.onDestroy();
 
 	}

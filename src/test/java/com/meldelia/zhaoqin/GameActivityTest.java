@@ -102,7 +102,7 @@ public class GameActivityTest {
 		c.pause().stop().destroy();
 		idle();
 		assertEquals("[pause, stop, restart, start, resume, focus, intent, config, result, back,"
-				+ " pause, stop, destroy, destroy]", calls.toString());
+				+ " pause, stop, destroy]", calls.toString());
 	}
 
 	@Test
@@ -211,6 +211,11 @@ public class GameActivityTest {
 
 		pickPicture(a, pick.intent, picture(a, "small.png", 300, 200));
 		assertSize(300, 200, head);
+
+		File noDot = new File(Files.createTempDirectory("head").toFile(), "picture");
+		Files.copy(picture(a, "big.png", 1000, 300).toPath(), noDot.toPath());
+		pickPicture(a, pick.intent, noDot);
+		assertSize(640, 640, head);
 
 		Cocos2dxGLSurfaceView.lastHead = "before";
 		File text = new File(a.getCacheDir(), "notes.txt");
