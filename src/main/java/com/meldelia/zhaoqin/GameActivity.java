@@ -31,6 +31,7 @@ import com.meldelia.zhaoqin.message.ErrorMsgHandler;
 import com.meldelia.zhaoqin.message.MyHandler;
 import com.meldelia.zhaoqin.notification.NotifyReceiver;
 import com.meldelia.zhaoqin.platform.GameManager;
+import com.meldelia.zhaoqin.platform.PlatformType;
 import com.meldelia.zhaoqin.yunya.YuYaYuYinApi;
 
 import java.io.File;
@@ -180,10 +181,10 @@ public class GameActivity extends Cocos2dxActivity {
 		
 		super.onActivityResult(requestCode, resultCode, data);
 		 GameManager.getPlatform().onActivityResult(requestCode, resultCode, data);
-		// Only request code 9 with RESULT_OK (-1) and non-null data is handled here. The platform
+		// Only the picture pick with RESULT_OK and non-null data is handled here. The platform
 		// sees every result first, on the line above.
-		if (requestCode == 9
-				&& resultCode == -1 && data != null) {// RESULT_OK = -1;
+		if (requestCode == MyHandler.OPEN_LOCALPIC
+				&& resultCode == RESULT_OK && data != null) {
 			Uri selectedImage = data.getData();
 			if (selectedImage == null) {
 				System.out.println("=============== Error: selectedImage");
@@ -301,7 +302,7 @@ public class GameActivity extends Cocos2dxActivity {
 			Message msg = new Message();
 			// The back and menu keys send the same what value with arg1 1. This path uses arg1 2,
 			// so the two can be told apart.
-			msg.what = 3;
+			msg.what = MyHandler.CLOSE_APP;
 			msg.arg1 = 2;
 			h.sendMessage(msg);
 
@@ -364,7 +365,7 @@ public class GameActivity extends Cocos2dxActivity {
 		cancleAllAlarms();
 		
 		Message msg = new Message();
-		msg.what = 39;
+		msg.what = MyHandler.YunYaSdkInit;
 		// The handler is created above, so it exists before this delayed message is posted.
 		handler.sendMessageDelayed(msg, 1000);
 
@@ -840,7 +841,7 @@ public class GameActivity extends Cocos2dxActivity {
 					   editor.commit();
 					   
 					   Message msg = new Message();
-					   msg.what = 3;
+					   msg.what = MyHandler.CLOSE_APP;
 					   msg.arg1 = 1;
 					   h.sendMessage(msg);
 				}
@@ -851,10 +852,10 @@ public class GameActivity extends Cocos2dxActivity {
 				   editor.commit();
 				   
 				   int platformType = GameManager.getPlatform().getPlatformType();
-				   // For platform types 203 and 208, the platform SDK gets the key first. Default
+				   // For UC and CGamex, the platform SDK gets the key first. Default
 				   // handling runs only when the SDK returns false.
-				   if(platformType == 203 || 
-						   platformType == 208){
+				   if(platformType == PlatformType.UC || 
+						   platformType == PlatformType.CGamex){
 					   if(!GameManager.getPlatform().onKeyDown(keyCode, event)){
 					      result = super.onKeyDown(keyCode, event);
 					   }
@@ -862,7 +863,7 @@ public class GameActivity extends Cocos2dxActivity {
 						// For other platform types the message is sent and the key also goes to
 						// the SDK. result stays true, so the key is reported as consumed.
 						Message msg = new Message();
-						msg.what = 3;
+						msg.what = MyHandler.CLOSE_APP;
 						msg.arg1 = 1;
 						h.sendMessage(msg);
 						GameManager.getPlatform().onKeyDown(keyCode, event);

@@ -33,6 +33,7 @@ import com.meldelia.zhaoqin.dialogs.CloseDialog;
 import com.meldelia.zhaoqin.dowload.DownLoadThread;
 import com.meldelia.zhaoqin.gps.MyLocationListener;
 import com.meldelia.zhaoqin.platform.GameManager;
+import com.meldelia.zhaoqin.platform.PlatformType;
 import com.meldelia.zhaoqin.yunya.YuYaYuYinApi;
 
 import java.io.File;
@@ -349,7 +350,7 @@ public class MyHandler extends Handler {
 			Intent intent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
-			activity.startActivityForResult(intent, 9);
+			activity.startActivityForResult(intent, OPEN_LOCALPIC);
 		}
 			break;
 		case SDK_PLAY_VIDEO:
@@ -381,23 +382,23 @@ public class MyHandler extends Handler {
 				e1.printStackTrace();
 			}
 			data = msg.getData();
-			if ((GameManager.getPlatform().getPlatformType() == 204)||
-					(GameManager.getPlatform().getPlatformType() == 202)||
-					(GameManager.getPlatform().getPlatformType() == 200)||
-					(GameManager.getPlatform().getPlatformType() == 203)||
-					(GameManager.getPlatform().getPlatformType() == 206)||
-					(GameManager.getPlatform().getPlatformType() == 207)) {
+			if ((GameManager.getPlatform().getPlatformType() == PlatformType.HuaWei)||
+					(GameManager.getPlatform().getPlatformType() == PlatformType.XiaoMi)||
+					(GameManager.getPlatform().getPlatformType() == PlatformType.VELRILIO)||
+					(GameManager.getPlatform().getPlatformType() == PlatformType.UC)||
+					(GameManager.getPlatform().getPlatformType() == PlatformType.OPPO)||
+					(GameManager.getPlatform().getPlatformType() == PlatformType.YiJie)) {
 				GameManager.getPlatform().showPayScene(
 						data.getString("serverId"),data.getString("roleId"),
 						data.getInt("amountCount"));
-			}else if (GameManager.getPlatform().getPlatformType() == 205){
+			}else if (GameManager.getPlatform().getPlatformType() == PlatformType.Vivo){
 				GameManager.getPlatform().showPayScene(
 						data.getString("payCode"), data.getInt("amountCount"));
-			}else if((GameManager.getPlatform().getPlatformType() == 208)||
-					(GameManager.getPlatform().getPlatformType() == 209)){
+			}else if((GameManager.getPlatform().getPlatformType() == PlatformType.CGamex)||
+					(GameManager.getPlatform().getPlatformType() == PlatformType.MoXian)){
 				GameManager.getPlatform().showPayScene(
 						data.getString("payCode"), data.getInt("amountCount"),data.getString("productId"));
-			}else if(GameManager.getPlatform().getPlatformType() == 201){
+			}else if(GameManager.getPlatform().getPlatformType() == PlatformType.CommonSDK){
 				GameManager.getPlatform().showPayScene(
 						data.getInt("amountCount"));
 			}else {
@@ -414,18 +415,18 @@ public class MyHandler extends Handler {
 			String playerName = data.getString("playerName");
 			String playerGender = data.getString("playerSex");
 			int serverTime=data.getInt("serverTime");
-			if((GameManager.getPlatform().getPlatformType() == 201)||
-					(GameManager.getPlatform().getPlatformType() == 206)||
-					(GameManager.getPlatform().getPlatformType() == 204)||
-					(GameManager.getPlatform().getPlatformType() == 208)){
+			if((GameManager.getPlatform().getPlatformType() == PlatformType.CommonSDK)||
+					(GameManager.getPlatform().getPlatformType() == PlatformType.OPPO)||
+					(GameManager.getPlatform().getPlatformType() == PlatformType.HuaWei)||
+					(GameManager.getPlatform().getPlatformType() == PlatformType.CGamex)){
 				GameManager.getPlatform().loginGame(serverId, serverName,
 						playerLevel, playerId, playerName, playerGender);
-			}else if((GameManager.getPlatform().getPlatformType() == 203)||
-					(GameManager.getPlatform().getPlatformType() == 207)||
-					(GameManager.getPlatform().getPlatformType() == 209)){
+			}else if((GameManager.getPlatform().getPlatformType() == PlatformType.UC)||
+					(GameManager.getPlatform().getPlatformType() == PlatformType.YiJie)||
+					(GameManager.getPlatform().getPlatformType() == PlatformType.MoXian)){
 				GameManager.getPlatform().loginGame(serverId, serverName,
 						playerLevel, playerId, playerName, playerGender,serverTime);
-			}else if (GameManager.getPlatform().getPlatformType() == 200) {
+			}else if (GameManager.getPlatform().getPlatformType() == PlatformType.VELRILIO) {
 				GameManager.getPlatform().loginGame(serverId, serverName,
 						playerLevel,playerId);
 			}else{

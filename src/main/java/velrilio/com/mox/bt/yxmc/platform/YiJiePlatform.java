@@ -93,10 +93,10 @@ public class YiJiePlatform extends AbstractPlatform {
             @Override
             public void onNoExiterProvide() {
 
-                // With no SDK exit dialog, the game's own handler gets what 3 with arg1 1.
+                // With no SDK exit dialog, the game's own handler gets CLOSE_APP with arg1 1.
                 MyHandler mHandler = GameActivity.getGameActivity().getHandler();
                 Message msg = new Message();
-                msg.what = 3;
+                msg.what = MyHandler.CLOSE_APP;
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
             }
@@ -223,8 +223,8 @@ public class YiJiePlatform extends AbstractPlatform {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 and 82 are KEYCODE_BACK and KEYCODE_MENU. Both open the exit flow and are consumed.
-		if ((keyCode == 4) || (keyCode == 82)) {
+		// Back and menu both open the exit flow and are consumed.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_MENU)) {
 			SDKExit();
 			return true;
 		}
