@@ -214,12 +214,12 @@ public class GameActivity extends Cocos2dxActivity {
 			  
 			
 			System.out.println("picture Path = " + picturePath);
-			// hzm is the extension including the dot, e.g. "/a/b.jpg" gives ".jpg", and "" for a
+			// The extension includes the dot, e.g. "/a/b.jpg" gives ".jpg", and "" for a
 			// path without a dot. It is only logged.
 			int dot = picturePath.lastIndexOf(".");
-			String hzm = dot < 0 ? "" : picturePath.substring(dot,
+			String extension = dot < 0 ? "" : picturePath.substring(dot,
 					picturePath.length());
-			System.out.println("surfix = " + hzm);
+			System.out.println("surfix = " + extension);
 			Bitmap photo = null;
 			try {
 			  photo = BitmapFactory.decodeFile(picturePath);
@@ -349,16 +349,16 @@ public class GameActivity extends Cocos2dxActivity {
 		// The receiver is registered in code, so it listens only while this process runs, for
 		// phone-state and outgoing-call broadcasts.
 		receiver = new PhoneStatReceiver();
-		IntentFilter intentfileter = new IntentFilter();// 二种监听方式，代码和xml
+		IntentFilter intentFilter = new IntentFilter();// 二种监听方式，代码和xml
 														// 现在是代码传递，
 														// 所以要在当前
 														// 程序使用注册设置，如果用配置文件，
 														// 别的程序会用
 														// 找到这个程序
-		intentfileter.addAction("android.intent.action.PHONE_STATE");
-		intentfileter.addAction("android.intent.action.NEW_OUTGOING_CALL");  
+		intentFilter.addAction("android.intent.action.PHONE_STATE");
+		intentFilter.addAction("android.intent.action.NEW_OUTGOING_CALL");  
 		
-		GameActivity.this.registerReceiver(receiver, intentfileter);
+		GameActivity.this.registerReceiver(receiver, intentFilter);
 		
 		// Pending reminders from the previous session are cleared at start-up, so they do not fire
 		// while the game is open.

@@ -105,8 +105,8 @@ public class MyHandler extends Handler {
 	private boolean isGettingGPSInfo = false;
 	
 	private Activity activity;
-	public MyHandler(Looper len) {
-		super(len);
+	public MyHandler(Looper looper) {
+		super(looper);
 	}
 
 	public MyHandler(Activity _activity) {
@@ -281,8 +281,7 @@ public class MyHandler extends Handler {
 			pBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			pBar.show();
 
-			DownLoadThread trdPhone = new DownLoadThread(updateUrl);
-			trdPhone.start();
+			new DownLoadThread(updateUrl).start();
 		}
 
 			break;
@@ -447,9 +446,9 @@ public class MyHandler extends Handler {
 			break;
 		case CHOOSE_SERVER:
 			data = msg.getData();
-			String serverId1 = data.getString("serverId");
-			String serverName1 = data.getString("serverName");
-			GameManager.getPlatform().chooseServer(serverId1,serverName1);
+			String chosenServerId = data.getString("serverId");
+			String chosenServerName = data.getString("serverName");
+			GameManager.getPlatform().chooseServer(chosenServerId,chosenServerName);
 			break;
 			case Upgrad_Versions:
 				GameManager.getPlatform().upgradVersions();
@@ -483,9 +482,9 @@ public class MyHandler extends Handler {
 					break;
 				case LOGIN_SERVER:
 					data = msg.getData();
-					String serverId3 = data.getString("serverId");
-					String serverName3 = data.getString("serverName");
-					GameManager.getPlatform().loginServer(serverId3,serverName3);
+					String loginServerId = data.getString("serverId");
+					String loginServerName = data.getString("serverName");
+					GameManager.getPlatform().loginServer(loginServerId,loginServerName);
 					break;
 				case START_DETACT_GPS:
 					System.out.println("START_DETACT_GPS=================");

@@ -134,7 +134,7 @@ public class AudioAmrFileRecordService implements MediaRecorder.OnInfoListener, 
 	public boolean startRecord(String tmpDirPath,RecordOnCompleteListener listener,int minMillseconds,int maxMillseconds){
 
 		Log.d(TAG, "开始录音");
-		boolean recodrBoolean = false;
+		boolean started = false;
 
 		try {
 			// compareAndSet lets only one caller start. A second start while recording returns
@@ -200,7 +200,7 @@ public class AudioAmrFileRecordService implements MediaRecorder.OnInfoListener, 
 				
 				
 				
-				recodrBoolean = true;
+				started = true;
 			}
 		} catch (Exception e) {
 
@@ -219,10 +219,10 @@ public class AudioAmrFileRecordService implements MediaRecorder.OnInfoListener, 
 			this.isRecording.set(false);
 
 			e.printStackTrace();
-			recodrBoolean = false;
+			started = false;
 		}
 
-		return recodrBoolean;
+		return started;
 	}
 
 

@@ -48,7 +48,7 @@ public class YiJiePlatform extends AbstractPlatform {
 	private Double mStepTime = 120.0;
 	private HashMap<String, Double> mMap = new HashMap<String, Double>();
 	private String mPayCode;
-	private int timeInsceonds = 0;
+	private int timeInSeconds = 0;
 
 	/**
 	 * what 1 shows the delayed top-up notice. All other codes are ignored.
@@ -112,9 +112,9 @@ public class YiJiePlatform extends AbstractPlatform {
 		// The create time is cached after the first successful query, and loginGame resets it to
 		// 0. The reply's first line must parse as an integer; otherwise the catch returns 0 and
 		// the next call queries again.
-		if (timeInsceonds != 0) {
-			System.out.println("timeInSeconds=" + timeInsceonds);
-			return timeInsceonds;		
+		if (timeInSeconds != 0) {
+			System.out.println("timeInSeconds=" + timeInSeconds);
+			return timeInSeconds;		
 		}
 		String murl = "http://game-server.example/client/uc/query?player_id=" +userId+ "&server_id=" + zoneId;
 		try {
@@ -129,13 +129,13 @@ public class YiJiePlatform extends AbstractPlatform {
 			reader.close();
 			conn.disconnect();
 			System.out.println("result=" + result);
-			timeInsceonds = Integer.valueOf(result).intValue();	
+			timeInSeconds = Integer.valueOf(result).intValue();	
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 0;
 		}
-		System.out.println("timeInSeconds=" + timeInsceonds);
-		return timeInsceonds;
+		System.out.println("timeInSeconds=" + timeInSeconds);
+		return timeInSeconds;
 	}
 
 	public int getCurrentTime() {
@@ -211,7 +211,7 @@ public class YiJiePlatform extends AbstractPlatform {
 		this.playerName = playerName;
 		this.serverId = serverId;
 		// Reset the cached create time so the next role data queries it again.
-		timeInsceonds = 0;
+		timeInSeconds = 0;
 		this.playerLevel = playerLevel;
 		// Example: serverTime 1000 and local 990 give diffSecond 10.
 		diffSecond = serverTime - (int) (System.currentTimeMillis() / 1000);
