@@ -124,7 +124,7 @@ public class GameActivity extends Cocos2dxActivity {
 	 */
 	public static GameActivity getGameActivity() {
 		if (myGameScene == null) {
-			System.out.println("myGameScene is null game Activity is not initial yet\ufffd\ufffd\ufffd\ufffd");
+			System.out.println("myGameScene is null game Activity is not initial yet");
 			return null;
 		}
 
@@ -296,7 +296,7 @@ public class GameActivity extends Cocos2dxActivity {
 
 	public void onAskToExitGame() {
 		GameActivity gameScene = GameActivity.getGameActivity();
-		com.meldelia.zhaoqin.message.MyHandler h = gameScene != null ? gameScene.getHandler() : null;
+		MyHandler h = gameScene != null ? gameScene.getHandler() : null;
 		if (gameScene != null && h != null) {
 			System.out.println("askToExitGame");
 			Message msg = new Message();
@@ -818,7 +818,7 @@ public class GameActivity extends Cocos2dxActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {      
+	public boolean onKeyDown(int keyCode, KeyEvent event) {      
 		
 		boolean result = true;
 		switch (keyCode) {

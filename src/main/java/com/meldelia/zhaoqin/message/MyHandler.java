@@ -208,7 +208,7 @@ public class MyHandler extends Handler {
 				webView.setVisibility(View.GONE);
 				webView.clearFocus();
 				webView.clearView();
-				(activity.findViewById(8192)).requestFocus();
+				activity.findViewById(8192).requestFocus();
 				wm.removeView(weblayout);
 				webView = null;
 			}
@@ -518,7 +518,7 @@ public class MyHandler extends Handler {
 				case NOT_ENOUGH_SPACE:
 					System.out.println("not enough space in in My Handler");
 					Bundle tempBundle = msg.getData();
-					double mNeedSpaceLength = ((double)tempBundle.getDouble("needSpace")) /1024.0/1024.0;
+					double mNeedSpaceLength = tempBundle.getDouble("needSpace") /1024.0/1024.0;
 					String tempStr = GameActivity.getGameActivity().getText(R.string.NotEnoughSpace1).toString()+(int)mNeedSpaceLength+"M"+GameActivity.getGameActivity().getText(R.string.NotEnoughSpace2).toString();
 					CloseDialog.createExitDialog(GameActivity.getGameActivity(),GameActivity.getGameActivity().getText(R.string.SureToExitTitle).toString(), tempStr).show();
 					break;

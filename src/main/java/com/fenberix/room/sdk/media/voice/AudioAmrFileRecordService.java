@@ -159,7 +159,6 @@ public class AudioAmrFileRecordService implements MediaRecorder.OnInfoListener, 
 				}else {
 					mMediaRecorder.reset();
 					mMediaRecorder.release();
-					mMediaRecorder = null;
 					mMediaRecorder = new MediaRecorder();
 				}
 

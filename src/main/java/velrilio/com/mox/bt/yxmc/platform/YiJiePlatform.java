@@ -123,13 +123,12 @@ public class YiJiePlatform extends AbstractPlatform {
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(5000);
 			conn.connect();
-			BufferedReader reader = new BufferedReader (new InputStreamReader
-					((conn.getInputStream())));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			String result = reader.readLine();
 			reader.close();
 			conn.disconnect();
 			System.out.println("result=" + result);
-			timeInSeconds = Integer.valueOf(result).intValue();	
+			timeInSeconds = Integer.parseInt(result);	
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 0;
